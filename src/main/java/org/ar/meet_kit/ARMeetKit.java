@@ -5,6 +5,7 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
 import org.ar.common.enums.ARNetQuality;
+import org.ar.common.utils.LooperExecutor;
 import org.ar.utils.AREngineErrorCode;
 
 import java.io.BufferedInputStream;
@@ -148,8 +149,9 @@ public class ARMeetKit {
     }
 
     private void post(Runnable task) {
-        if (ARMeetEngine.Inst().Executor() != null) {
-            ARMeetEngine.Inst().Executor().execute(task);
+        LooperExecutor worker = ARMeetEngine.Inst().Executor();
+        if (worker != null) {
+            worker.execute(task);
         } else {
             task.run();
         }
