@@ -399,28 +399,28 @@ public class AREngineKit {
          * @param strRTCPubId strRTCPubId
          * @param strUserId strUserId,
          * @param nLevel nLevel,
-         * @param nReason nReason
+         * @param nEnergy nEnergy
          */
         @Override
-        public void onRTCRemoteAudioActive(String strRTCPubId, String strUserId, int nLevel,int nReason) {
-            super.onRTCRemoteAudioActive(strRTCPubId, strUserId, nLevel, nReason);
+        public void onRTCRemoteAudioActive(String strRTCPubId, String strUserId, int nLevel,int nEnergy) {
+            super.onRTCRemoteAudioActive(strRTCPubId, strUserId, nLevel, nEnergy);
             if (arEngineKitEvent!= null) {
-                arEngineKitEvent.onAudioActive(strRTCPubId,strUserId,nLevel,nReason);
+                arEngineKitEvent.onAudioActive(strRTCPubId,strUserId,nLevel,nEnergy);
             }
         }
         /*********************************本地音频水纹回调********************************************/
         /**
          * @param strUserId strUserId,
          * @param nLevel nLevel,
-         * @param nReason nReason
+         * @param nEnergy nEnergy
          */
         @Override
-        public void onRTCLocalAudioActive(String strUserId, int nLevel,int nReason) {
-            super.onRTCLocalAudioActive(strUserId, nLevel, nReason);
+        public void onRTCLocalAudioActive(String strUserId, int nLevel,int nEnergy) {
+            super.onRTCLocalAudioActive(strUserId, nLevel, nEnergy);
             if (arEngineKitEvent!= null) {
                 // The local level is reported under the fixed id "RtcPublisher", matching the
                 // convention documented in onAudioActive.
-                arEngineKitEvent.onAudioActive("RtcPublisher",strUserId,nLevel,nReason);
+                arEngineKitEvent.onAudioActive("RtcPublisher",strUserId,nLevel,nEnergy);
             }
         }
 

@@ -23,8 +23,8 @@ public class ARMeetEvent {
     public void onRTCRemoteAudioPcmData(String strRTCPeerId, byte[] pAudioData, int nLen, int sampleRate, int channels) {}
     public void onRTCRemoteAVStatus(String strRTCPeerId, boolean bAudioEnable, boolean bVideoEnable) {}
     public void onRTCLocalAVStatus(boolean bAudioEnable, boolean bVideoEnable) {}
-    public void onRTCRemoteAudioActive(String strRTCPubId, String strUserId, int nLevel, int nReason) {}
-    public void onRTCLocalAudioActive(String strUserId, int nLevel, int nReason) {}
+    public void onRTCRemoteAudioActive(String strRTCPubId, String strUserId, int nLevel, int nEnergy) {}
+    public void onRTCLocalAudioActive(String strUserId, int nLevel, int nEnergy) {}
     public void onRTCRemoteNetworkStatus(String strRTCPeerId, String strUserId, int nSpeed, int nPacketLost, ARNetQuality eNetQuality) {}
     public void onRTCLocalNetworkStatus(String strRTCPeerId, String strUserId, int nSpeed, int nPacketLost, ARNetQuality eNetQuality) {}
     public void onRTCConnectionLost() {}
