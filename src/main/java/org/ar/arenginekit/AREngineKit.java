@@ -473,13 +473,13 @@ public class AREngineKit {
          * @param strUserId strUserId,
          * @param strUserName strUserName,
          * @param strHeadUrl strHeadUrl,
-         * @param strContext strContext
+         * @param strContent strContent
          */
         @Override
-        public void onRTCUserMessage(String strUserId, String strUserName, String strHeadUrl,String strContext) {
-            super.onRTCUserMessage(strUserId, strUserName, strHeadUrl,strContext);
+        public void onRTCUserMessage(String strUserId, String strUserName, String strHeadUrl,String strContent) {
+            super.onRTCUserMessage(strUserId, strUserName, strHeadUrl,strContent);
             if (arEngineKitEvent!= null) {
-                arEngineKitEvent.onUserMessage(strUserId,strUserName,strHeadUrl,strContext);
+                arEngineKitEvent.onUserMessage(strUserId,strUserName,strHeadUrl,strContent);
             }
         }
         /**********************************远端是否打开导播回调********************************************/

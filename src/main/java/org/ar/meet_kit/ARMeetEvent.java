@@ -28,7 +28,7 @@ public class ARMeetEvent {
     public void onRTCRemoteNetworkStatus(String strRTCPeerId, String strUserId, int nSpeed, int nPacketLost, ARNetQuality eNetQuality) {}
     public void onRTCLocalNetworkStatus(String strRTCPeerId, String strUserId, int nSpeed, int nPacketLost, ARNetQuality eNetQuality) {}
     public void onRTCConnectionLost() {}
-    public void onRTCUserMessage(String strUserId, String strUserName, String strHeadUrl, String strContext) {}
+    public void onRTCUserMessage(String strUserId, String strUserName, String strHeadUrl, String strContent) {}
     public void onRTCShareEnable(boolean bEnable) {}
     public void onRTCShareOpen(int nType, String strPublishId, String strUserId, String strUserData) {}
     public void onRTCShareClose() {}
